@@ -53,9 +53,9 @@ fun LobbyScreen(
     val voiceManager: VoiceManager = koinInject()
     // Seeded once from voiceManager.volume. remember keeps this value across recompositions, so
     // later changes made directly on voiceManager do not show here.
-    var volume        by remember { mutableStateOf(voiceManager.volume) }
-    var showStopDialog by remember { mutableStateOf(false) }
-    var legalExpanded  by remember { mutableStateOf(false) }
+    val volume         = remember { mutableStateOf(voiceManager.volume) }
+    val showStopDialog = remember { mutableStateOf(false) }
+    val legalExpanded  = remember { mutableStateOf(false) }
     val accent = PunchColors.accent
     val surface = PunchColors.surface
     val stopRed = PunchColors.stopRed

@@ -1,37 +1,18 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package com.solsario.app.screens
 
-import androidx.compose.animation.AnimatedContentKt
 import androidx.compose.animation.AnimatedContentTransitionScope
-import androidx.compose.animation.AnimatedVisibilityKt
 import androidx.compose.animation.ContentTransform
-import androidx.compose.animation.EnterExitTransitionKt
-import androidx.compose.animation.core.AnimationSpecKt
-import androidx.compose.foundation.BackgroundKt
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.ScrollKt
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ColumnScopeInstance
-import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.SpacerKt
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
-import androidx.compose.material3.AlertDialog_skikoKt
-import androidx.compose.material3.ButtonKt
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.CardKt
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.TextKt
 import androidx.compose.runtime.Applier
-import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ComposedModifierKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.node.ComposeUiNode
@@ -48,7 +29,6 @@ import com.solsario.shared.core.update.UpdateState
 import com.solsario.shared.core.voice.VoiceManager
 import finalboss.composeapp.generated.resources.Res
 import finalboss.composeapp.generated.resources.logo
-import org.jetbrains.compose.resources.ImageResourcesKt
 
 /**
  * Body of the lobby screen, run as a composable lambda. Every input arrives through the
@@ -368,7 +348,7 @@ internal class LobbyScreenBody(
             val scrollModifier =
                 ScrollKt.`verticalScroll$default`(
                     SizeKt.`fillMaxWidth$default`(
-                        ColumnScope.`weight$default`(rootScope, Modifier.Companion, 1.0f, false, 2, null),
+                        rootScope.`weight$default`(Modifier.Companion, 1.0f, false, 2, null),
                         0.0f,
                         1,
                         null,

@@ -25,6 +25,25 @@ import androidx.compose.ui.unit.sp
 import com.solsario.app.theme.PunchColors
 import com.solsario.shared.core.i18n.StringsProvider
 
+/** The survey card's content for LobbyScreenBody, with SurveyCardContent's arguments. */
+internal fun LobbyRatingCard(
+	stringsProvider: StringsProvider,
+	accent: Long,
+	sessionFeedbackText: String,
+	onFeedbackTextChange: (String) -> Unit,
+	itemizationRating: Int?,
+	onRateItemization: (Int) -> Unit,
+	adviceRating: Int?,
+	onRateAdvice: (Int) -> Unit,
+	onSubmit: () -> Unit,
+	onDismiss: () -> Unit,
+): @Composable ColumnScope.() -> Unit = {
+	SurveyCardContent(
+		stringsProvider, Color(accent.toULong()), sessionFeedbackText, onFeedbackTextChange, itemizationRating,
+		onRateItemization, adviceRating, onRateAdvice, onSubmit, onDismiss,
+	)
+}
+
 /**
  * This composable holds no state of its own. The text and both ratings come from the caller, and
  * every change goes back through the callbacks, so the caller must pass updated values in for a

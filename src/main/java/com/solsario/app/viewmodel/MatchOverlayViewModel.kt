@@ -16,6 +16,7 @@ class MatchOverlayViewModel {
             MatchOverlayIntent.ToggleBuildCard -> state.update { it.copy(showBuildCardOnDemand = !it.showBuildCardOnDemand) }
             MatchOverlayIntent.RegisterLastOrComplete -> state.update { it.copy(primaryStrategyShown = true) }
             is MatchOverlayIntent.DismissRoleAdvice -> state.update { it.copy(dismissedAdviceIds = it.dismissedAdviceIds + intent.id) }
+            else -> {}
         }
     }
 
