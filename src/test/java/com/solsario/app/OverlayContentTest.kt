@@ -8,7 +8,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performMouseInput
-import com.solsario.app.viewmodel.MatchOverlayViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import com.solsario.shared.core.i18n.StringsProvider
 import com.solsario.shared.core.usecase.MatchState
 import com.solsario.shared.datamodels.advice.BuildStepDto
@@ -31,7 +32,7 @@ import org.koin.dsl.module
 
 class OverlayContentTest {
     @get:Rule val rule = createComposeRule()
-    private val viewModel = MatchOverlayViewModel()
+    private val viewModel = testViewModel(CoroutineScope(Dispatchers.Unconfined))
     private val hover = mutableListOf<Boolean>()
 
     @Before fun setUp() {

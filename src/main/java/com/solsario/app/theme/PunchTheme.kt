@@ -21,6 +21,7 @@ fun PunchTheme(content: @Composable () -> Unit) {
     MaterialTheme(
         colorScheme = darkColorScheme(
             primary = PunchColors.accent,
+            onPrimary = Color.White,
             surface = PunchColors.surface,
             error = PunchColors.stopRed,
         ),
