@@ -20,6 +20,7 @@ const val AUTO_DISMISS_MS: Long = 8_000L
 private val iconScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 private val requestedIcons = ConcurrentHashMap.newKeySet<String>()
 private val loadedIcons = mutableStateMapOf<String, ImageBitmap>()
+private val latestPatches = ConcurrentHashMap<String, String>()
 
 /** The item-icon server: `punch.itemIconBaseUrl`, by default the public Data Dragon CDN. */
 private fun iconBaseUrl() = System.getProperty("punch.itemIconBaseUrl", "https://ddragon.leagueoflegends.com").trimEnd('/')
@@ -36,7 +37,9 @@ fun loadItemIcon(itemId: Int, gameVersion: String): ImageBitmap? {
         iconScope.launch {
             runCatching {
                 val version = gameVersion.ifEmpty {
-                    Json.parseToJsonElement(URI("$base/api/versions.json").toURL().readText()).jsonArray.first().jsonPrimitive.content
+                    latestPatches.computeIfAbsent(base) {
+                        Json.parseToJsonElement(URI("$base/api/versions.json").toURL().readText()).jsonArray.first().jsonPrimitive.content
+                    }
                 }
                 val bytes = URI("$base/cdn/$version/img/item/$itemId.png").toURL().readBytes()
                 org.jetbrains.skia.Image.makeFromEncoded(bytes).toComposeImageBitmap()
