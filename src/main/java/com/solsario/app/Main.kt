@@ -26,7 +26,7 @@ import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import java.nio.file.Path
 
-/** A setting: the JVM system property [name], or [default] under the user's ~/.punch folder. */
+/** A setting: the JVM system property [name], or [default] when it is not set. */
 private fun setting(name: String, default: String) = System.getProperty(name) ?: default
 
 private val home: Path = Path.of(System.getProperty("user.home"), ".punch")

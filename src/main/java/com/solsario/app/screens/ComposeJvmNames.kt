@@ -120,7 +120,8 @@ private fun <T> Any.asContent(): T = this as T
 private inline fun <reified T : Any> box(value: Int): T =
     T::class.java.getMethod("box-impl", Int::class.javaPrimitiveType).invoke(null, value) as T
 
-private fun Long.color() = Color(toULong())
+/** A colour as LobbyScreenBody holds it, packed in a Long, back to a Color. */
+internal fun Long.color() = Color(toULong())
 
 private fun Color.packed() = value.toLong()
 

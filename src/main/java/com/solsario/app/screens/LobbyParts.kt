@@ -39,8 +39,6 @@ import com.solsario.shared.core.voice.VoiceManager
  * composable content. Colours arrive packed in a Long, as the body holds them.
  */
 
-private fun Long.color() = Color(toULong())
-
 /** Runs LobbyScreenBody on the current composer with LobbyScreen's arguments, a null taking LobbyScreen's default. */
 @Composable
 internal fun LobbyScreenContent(

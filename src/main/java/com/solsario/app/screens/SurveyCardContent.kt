@@ -39,7 +39,7 @@ internal fun LobbyRatingCard(
 	onDismiss: () -> Unit,
 ): @Composable ColumnScope.() -> Unit = {
 	SurveyCardContent(
-		stringsProvider, Color(accent.toULong()), sessionFeedbackText, onFeedbackTextChange, itemizationRating,
+		stringsProvider, accent.color(), sessionFeedbackText, onFeedbackTextChange, itemizationRating,
 		onRateItemization, adviceRating, onRateAdvice, onSubmit, onDismiss,
 	)
 }
