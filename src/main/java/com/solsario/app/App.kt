@@ -25,6 +25,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -232,10 +233,13 @@ fun OverlayContent(
 
                         // Each advice gets a timer keyed on its id. When it fires, its id is
                         // dispatched for dismissal, and the filter above then drops the card. If
-                        // the card leaves composition first, the timer is cancelled.
-                        LaunchedEffect(advice.id) {
-                            delay(AUTO_DISMISS_MS)
-                            dispatch(MatchOverlayIntent.DismissRoleAdvice(advice.id))
+                        // the card leaves composition first, the timer is cancelled. key keeps each
+                        // timer with its advice when cards before it come or go.
+                        key(advice.id) {
+                            LaunchedEffect(advice.id) {
+                                delay(AUTO_DISMISS_MS)
+                                dispatch(MatchOverlayIntent.DismissRoleAdvice(advice.id))
+                            }
                         }
 
                         Card(

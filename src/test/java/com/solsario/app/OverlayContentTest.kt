@@ -93,26 +93,27 @@ class OverlayContentTest {
     @Test fun adviceHidesBlankDismissedAndObjectiveAndEachCardGoesAfterTheDelay() {
         rule.mainClock.autoAdvance = false
         viewModel.dispatch(com.solsario.app.viewmodel.MatchOverlayIntent.DismissRoleAdvice("old"))
-        show(
-            active(
-                listOf(
-                    RoleAdviceDto("jungle_build_1", "Buy boots"),
-                    RoleAdviceDto("jungle_ward_2", "Ward the river"),
-                    RoleAdviceDto("jungle_ward_3", "  "),
-                    RoleAdviceDto("old", "Dismissed before"),
-                    RoleAdviceDto("team_objective_4", "Take the dragon"),
-                ),
-            ),
+        val advices = listOf(
+            RoleAdviceDto("jungle_build_1", "Buy boots"),
+            RoleAdviceDto("jungle_ward_2", "Ward the river"),
+            RoleAdviceDto("jungle_ward_3", "  "),
+            RoleAdviceDto("old", "Dismissed before"),
+            RoleAdviceDto("team_objective_4", "Take the dragon"),
         )
+        show(active(advices))
         rule.mainClock.advanceTimeByFrame()
         rule.onNodeWithText("Buy boots").assertExists()
         rule.onNodeWithText("Ward the river").assertExists()
         rule.onNodeWithText("Dismissed before").assertDoesNotExist()
         rule.onNodeWithText("Take the dragon").assertDoesNotExist()
 
-        rule.mainClock.advanceTimeBy(AUTO_DISMISS_MS + 100)
+        // A card put in front of them must not restart the timers of the cards already shown.
+        rule.mainClock.advanceTimeBy(AUTO_DISMISS_MS / 2)
+        viewModel.onMatchState(active(listOf(RoleAdviceDto("jungle_ward_5", "Ward the pit")) + advices))
+        rule.mainClock.advanceTimeBy(AUTO_DISMISS_MS / 2 + 100)
         rule.onNodeWithText("Buy boots").assertDoesNotExist()
         rule.onNodeWithText("Ward the river").assertDoesNotExist()
+        rule.onNodeWithText("Ward the pit").assertExists()
         assertEquals(setOf("old", "jungle_build_1", "jungle_ward_2"), viewModel.uiState.value.dismissedAdviceIds)
     }
 

@@ -4,7 +4,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertRangeInfoEquals
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -144,9 +146,10 @@ class LobbyScreenTest {
         rule.onNodeWithText("Seu treinador durante a partida").assertExists()
         rule.onNodeWithText("Idioma").assertExists()
 
-        rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).performScrollTo()
-            .performSemanticsAction(SemanticsActions.SetProgress) { it(0.25f) }
+        val slider = rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
+        slider.performScrollTo().performSemanticsAction(SemanticsActions.SetProgress) { it(0.25f) }
         assertEquals(0.25f, voiceManager.volume, 0.01f)
+        slider.assertRangeInfoEquals(ProgressBarRangeInfo(0.25f, 0f..1f))
     }
 
     @Test fun surveyShowsWhilePendingAndHandsOnEachAnswer() {
