@@ -123,7 +123,8 @@ private inline fun <reified T : Any> box(value: Int): T =
 /** A colour as LobbyScreenBody holds it, packed in a Long, back to a Color. */
 internal fun Long.color() = Color(toULong())
 
-private fun Color.packed() = value.toLong()
+/** A Color packed in a Long, as LobbyScreenBody holds it. */
+internal fun Color.packed() = value.toLong()
 
 private fun Any.dp(): Dp = this as? Dp ?: (this as Float).dp
 

@@ -73,9 +73,9 @@ internal fun LobbyScreenContent(
     legalExpanded: MutableState<Boolean>,
 ) {
     LobbyScreenBody(
-        showStopDialog, onStopCoaching ?: {}, stringsProvider, stopRed.value.toLong(), accent.value.toLong(),
+        showStopDialog, onStopCoaching ?: {}, stringsProvider, stopRed.packed(), accent.packed(),
         showPostSessionRating, sessionRated, isCoachingActive, isSearching, betaCheckState ?: BetaCheckState.Loading,
-        updateState ?: UpdateState.Idle, surface.value.toLong(), sessionFeedbackText ?: "", onFeedbackTextChange ?: {},
+        updateState ?: UpdateState.Idle, surface.packed(), sessionFeedbackText ?: "", onFeedbackTextChange ?: {},
         itemizationRatingDraft, onRateItemization ?: {}, adviceRatingDraft, onRateAdvice ?: {}, onSubmitSurvey ?: {},
         onSkipSurvey ?: {}, dailyCoachingSec, dailyCapSec, betaErrorDismissed, dispatch, language ?: Language.DEFAULT,
         onLanguageChange ?: {}, voiceManager, volume, legalExpanded,
