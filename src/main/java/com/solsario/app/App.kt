@@ -420,7 +420,7 @@ private fun UnsupportedRegionCard(
 
 @Preview
 @Composable
-fun testPreview() {
+fun UnsupportedRegionCardPreview() {
     val strings = koinInject<StringsProvider>()
     UnsupportedRegionCard(
         regionName = "",

@@ -165,7 +165,7 @@ class OverlayContentTest {
     }
 
     @Test fun previewDrawsTheUnsupportedRegionCard() {
-        rule.setContent { testPreview() }
+        rule.setContent { UnsupportedRegionCardPreview() }
         rule.onNodeWithText("Region not supported").assertExists()
         rule.onNodeWithText("Advice is a suggestion. You decide what to play.").assertExists()
     }

@@ -225,7 +225,7 @@ internal fun LobbyLanguageCard(
     onLanguageChange: (Language) -> Unit,
     dispatch: (MatchOverlayIntent) -> Unit,
     voiceManager: VoiceManager,
-    volumeDelegate: MutableState<Float>,
+    volume: MutableState<Float>,
 ): @Composable ColumnScope.() -> Unit = {
     Column(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(strings.get("settings_language"), color = Color.White, style = MaterialTheme.typography.labelLarge)
@@ -243,9 +243,9 @@ internal fun LobbyLanguageCard(
         }
         Text(strings.get("settings_volume"), color = Color.White, style = MaterialTheme.typography.labelLarge)
         Slider(
-            value = volumeDelegate.value,
+            value = volume.value,
             onValueChange = {
-                volumeDelegate.value = it
+                volume.value = it
                 voiceManager.volume = it
             },
             colors = SliderDefaults.colors(thumbColor = accent.color(), activeTrackColor = accent.color(), inactiveTrackColor = surfaceColor.color()),

@@ -49,7 +49,7 @@ fun LobbyScreen(
 ) {
     // Both dependencies come from the Koin container rather than parameters, so callers and
     // previews need Koin started.
-    val sp: StringsProvider = koinInject()
+    val stringsProvider: StringsProvider = koinInject()
     val voiceManager: VoiceManager = koinInject()
     // Seeded once from voiceManager.volume. remember keeps this value across recompositions, so
     // later changes made directly on voiceManager do not show here.
@@ -67,7 +67,7 @@ fun LobbyScreen(
         // exactly. Many neighbours share a type (Boolean, Int?, nullable lambdas), so a swap still
         // compiles and only misbehaves at runtime.
         LobbyScreenContent(
-            showStopDialog, onStopCoaching, sp, stopRed, accent, showPostSessionRating, sessionRated,
+            showStopDialog, onStopCoaching, stringsProvider, stopRed, accent, showPostSessionRating, sessionRated,
             isCoachingActive, isSearching, betaCheckState, updateState, surface,
             sessionFeedbackText, onFeedbackTextChange, itemizationRatingDraft,
             onRateItemization, adviceRatingDraft, onRateAdvice, onSubmitSurvey,

@@ -36,7 +36,7 @@ import finalboss.composeapp.generated.resources.logo
  * the children change state read here.
  */
 internal class LobbyScreenBody(
-    private val showStopDialogDelegate: MutableState<Boolean>,
+    private val showStopDialog: MutableState<Boolean>,
     private val onStopCoaching: () -> Unit,
     private val stringsProvider: StringsProvider,
     private val stopRed: Long,
@@ -63,8 +63,8 @@ internal class LobbyScreenBody(
     private val language: Language,
     private val onLanguageChange: (Language) -> Unit,
     private val voiceManager: VoiceManager,
-    private val volumeDelegate: MutableState<Float>,
-    private val legalExpandedDelegate: MutableState<Boolean>,
+    private val volume: MutableState<Float>,
+    private val legalExpanded: MutableState<Boolean>,
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(
         composer: Composer,
@@ -89,19 +89,19 @@ internal class LobbyScreenBody(
             composer.startReplaceGroup(1234349336)
             // The dialog sits inside its own replace group, so showing or hiding it adds or
             // removes slots only within that group and does not shift the root column's slots.
-            if (showStopDialogDelegate.value) {
+            if (showStopDialog.value) {
                 val dialogColor = PunchColors.getSurface_0d7_KjU()
                 val dialogShape = RoundedCornerShapeKt.RoundedCornerShape_0680j_4(16.dp)
                 composer.startReplaceGroup(5004770)
                 val cachedDismiss = composer.rememberedValue()
                 // Built only on the first composition, when the slot still holds Composer.Empty,
-                // and reused afterwards. The cached lambda keeps the showStopDialogDelegate it
+                // and reused afterwards. The cached lambda keeps the showStopDialog it
                 // first captured, so that state object must stay the same for the life of this
                 // group.
                 val dismissDialog =
                     if (cachedDismiss === Composer.Empty) {
                         val dismiss: () -> Unit = {
-                            showStopDialogDelegate.value = false
+                            showStopDialog.value = false
                         }
                         composer.updateRememberedValue(dismiss)
                         dismiss
@@ -118,7 +118,7 @@ internal class LobbyScreenBody(
                     ComposableLambdaKt.rememberComposableLambda(
                         690774625,
                         true,
-                        LobbyStopConfirmText(onStopCoaching, showStopDialogDelegate, stringsProvider, stopRed),
+                        LobbyStopConfirmText(onStopCoaching, showStopDialog, stringsProvider, stopRed),
                         composer,
                         54,
                     ),
@@ -126,7 +126,7 @@ internal class LobbyScreenBody(
                     ComposableLambdaKt.rememberComposableLambda(
                         -439488541,
                         true,
-                        LobbyStopDismissButton(showStopDialogDelegate, stringsProvider, accent),
+                        LobbyStopDismissButton(showStopDialog, stringsProvider, accent),
                         composer,
                         54,
                     ),
@@ -492,7 +492,7 @@ internal class LobbyScreenBody(
                         ComposableLambdaKt.rememberComposableLambda(
                             1051512658,
                             true,
-                            LobbySearchingCard(stopRed, stringsProvider, showStopDialogDelegate),
+                            LobbySearchingCard(stopRed, stringsProvider, showStopDialog),
                             composer,
                             54,
                         ),
@@ -529,7 +529,7 @@ internal class LobbyScreenBody(
                                 dailyCoachingSec,
                                 dailyCapSec,
                                 accent,
-                                showStopDialogDelegate,
+                                showStopDialog,
                             ),
                             composer,
                             54,
@@ -795,7 +795,7 @@ internal class LobbyScreenBody(
                         onLanguageChange,
                         dispatch,
                         voiceManager,
-                        volumeDelegate,
+                        volume,
                     ),
                     composer,
                     54,
@@ -909,12 +909,12 @@ internal class LobbyScreenBody(
             composer.startReplaceGroup(5004770)
             val cachedToggle = composer.rememberedValue()
             // Cached like the dialog's dismiss lambda: it is created once and reused, so
-            // legalExpandedDelegate must stay the same state object for as long as this group
+            // legalExpanded must stay the same state object for as long as this group
             // lives.
             val toggleLegal =
                 if (cachedToggle === Composer.Empty) {
                     val toggle: () -> Unit = {
-                        legalExpandedDelegate.value = !legalExpandedDelegate.value
+                        legalExpanded.value = !legalExpanded.value
                     }
                     composer.updateRememberedValue(toggle)
                     toggle
@@ -936,7 +936,7 @@ internal class LobbyScreenBody(
                 ComposableLambdaKt.rememberComposableLambda(
                     -165872045,
                     true,
-                    LobbyLegalButtonLabel(legalExpandedDelegate),
+                    LobbyLegalButtonLabel(legalExpanded),
                     composer,
                     54,
                 ),
@@ -1003,7 +1003,7 @@ internal class LobbyScreenBody(
                 65018,
             )
             AnimatedVisibilityKt.AnimatedVisibility(
-                legalExpandedDelegate.value,
+                legalExpanded.value,
                 null,
                 null,
                 null,
