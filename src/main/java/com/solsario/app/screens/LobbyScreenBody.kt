@@ -172,7 +172,6 @@ internal class LobbyScreenBody(
                     ),
                     24.dp,
                 )
-            val rootAlignment = Alignment.CenterHorizontally
             val rootChanged = 390
             // Each column opens four source markers: Column, Layout, ReusableComposeNode and the
             // content marker. Its closing sequence must end exactly four, with endNode between the
@@ -182,13 +181,12 @@ internal class LobbyScreenBody(
                 1341605231,
                 "CC(Column)P(2,3,1)87@4442L61,88@4508L133:Column.kt#2w3rfo",
             )
-            val rootArrangement = Arrangement.Top
             // Worked value for rootChanged 390: 390 shr 3 = 48, 48 and 0xe = 0, 48 and 0x70 = 48,
             // so 48 is passed on.
             val rootMeasurePolicy =
                 ColumnKt.columnMeasurePolicy(
-                    rootArrangement,
-                    rootAlignment,
+                    Arrangement.Top,
+                    Alignment.CenterHorizontally,
                     composer,
                     (0xe and (rootChanged shr 3)) or (0x70 and (rootChanged shr 3)),
                 )
@@ -200,7 +198,6 @@ internal class LobbyScreenBody(
             val rootKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
             val rootLocalMap = composer.currentCompositionLocalMap
             val rootMaterialized = ComposedModifierKt.materializeModifier(composer, rootModifier)
-            val rootFactory = ComposeUiNode.Constructor
             ComposerKt.sourceInformationMarkerStart(
                 composer,
                 -553112988,
@@ -215,19 +212,18 @@ internal class LobbyScreenBody(
             // The first composition creates the node. Later passes reuse the node already in the
             // tree, so the setters below must handle both cases.
             if (composer.inserting) {
-                composer.createNode(rootFactory)
+                composer.createNode(ComposeUiNode.Constructor)
             } else {
                 composer.useNode()
             }
             val rootUpdater = Updater.constructor_impl(composer)
             Updater.set_impl(rootUpdater, rootMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
             Updater.set_impl(rootUpdater, rootLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
-            val rootSetKeyHash = ComposeUiNode.SetCompositeKeyHash
             // The key hash is pushed to the node only on insert or when it changed, which avoids a
             // node update on every recomposition.
             if (rootUpdater.inserting || rootUpdater.rememberedValue() != rootKeyHash) {
                 rootUpdater.updateRememberedValue(rootKeyHash)
-                rootUpdater.apply(rootKeyHash, rootSetKeyHash)
+                rootUpdater.apply(rootKeyHash, ComposeUiNode.SetCompositeKeyHash)
             }
             // The modifier is applied last, after the measure policy and composition locals have
             // been set on the node.
@@ -242,8 +238,6 @@ internal class LobbyScreenBody(
             // Header: logo and title
             val headerModifier =
                 PaddingKt.`padding_qDBjuR0$default`(Modifier.Companion, 0.0f, 0.0f, 0.0f, 24.dp, 7, null)
-            val headerAlignment = Alignment.CenterHorizontally
-            val headerArrangement = Arrangement.spacedBy_0680j_4(8.dp)
             val headerChanged = 438
             ComposerKt.sourceInformationMarkerStart(
                 composer,
@@ -254,8 +248,8 @@ internal class LobbyScreenBody(
             // 54 is passed on. The scroll column's 432 also shifts down to 54.
             val headerMeasurePolicy =
                 ColumnKt.columnMeasurePolicy(
-                    headerArrangement,
-                    headerAlignment,
+                    Arrangement.spacedBy_0680j_4(8.dp),
+                    Alignment.CenterHorizontally,
                     composer,
                     (0xe and (headerChanged shr 3)) or (0x70 and (headerChanged shr 3)),
                 )
@@ -267,7 +261,6 @@ internal class LobbyScreenBody(
             val headerKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
             val headerLocalMap = composer.currentCompositionLocalMap
             val headerMaterialized = ComposedModifierKt.materializeModifier(composer, headerModifier)
-            val headerFactory = ComposeUiNode.Constructor
             ComposerKt.sourceInformationMarkerStart(
                 composer,
                 -553112988,
@@ -278,17 +271,16 @@ internal class LobbyScreenBody(
             }
             composer.startReusableNode()
             if (composer.inserting) {
-                composer.createNode(headerFactory)
+                composer.createNode(ComposeUiNode.Constructor)
             } else {
                 composer.useNode()
             }
             val headerUpdater = Updater.constructor_impl(composer)
             Updater.set_impl(headerUpdater, headerMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
             Updater.set_impl(headerUpdater, headerLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
-            val headerSetKeyHash = ComposeUiNode.SetCompositeKeyHash
             if (headerUpdater.inserting || headerUpdater.rememberedValue() != headerKeyHash) {
                 headerUpdater.updateRememberedValue(headerKeyHash)
-                headerUpdater.apply(headerKeyHash, headerSetKeyHash)
+                headerUpdater.apply(headerKeyHash, ComposeUiNode.SetCompositeKeyHash)
             }
             Updater.set_impl(headerUpdater, headerMaterialized, ComposeUiNode.SetModifier)
             ComposerKt.sourceInformationMarkerStart(
@@ -360,8 +352,6 @@ internal class LobbyScreenBody(
                     14,
                     null,
                 )
-            val scrollAlignment = Alignment.CenterHorizontally
-            val scrollArrangement = Arrangement.spacedBy_0680j_4(24.dp)
             val scrollChanged = 432
             ComposerKt.sourceInformationMarkerStart(
                 composer,
@@ -370,8 +360,8 @@ internal class LobbyScreenBody(
             )
             val scrollMeasurePolicy =
                 ColumnKt.columnMeasurePolicy(
-                    scrollArrangement,
-                    scrollAlignment,
+                    Arrangement.spacedBy_0680j_4(24.dp),
+                    Alignment.CenterHorizontally,
                     composer,
                     (0xe and (scrollChanged shr 3)) or (0x70 and (scrollChanged shr 3)),
                 )
@@ -383,7 +373,6 @@ internal class LobbyScreenBody(
             val scrollKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
             val scrollLocalMap = composer.currentCompositionLocalMap
             val scrollMaterialized = ComposedModifierKt.materializeModifier(composer, scrollModifier)
-            val scrollFactory = ComposeUiNode.Constructor
             ComposerKt.sourceInformationMarkerStart(
                 composer,
                 -553112988,
@@ -394,17 +383,16 @@ internal class LobbyScreenBody(
             }
             composer.startReusableNode()
             if (composer.inserting) {
-                composer.createNode(scrollFactory)
+                composer.createNode(ComposeUiNode.Constructor)
             } else {
                 composer.useNode()
             }
             val scrollUpdater = Updater.constructor_impl(composer)
             Updater.set_impl(scrollUpdater, scrollMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
             Updater.set_impl(scrollUpdater, scrollLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
-            val scrollSetKeyHash = ComposeUiNode.SetCompositeKeyHash
             if (scrollUpdater.inserting || scrollUpdater.rememberedValue() != scrollKeyHash) {
                 scrollUpdater.updateRememberedValue(scrollKeyHash)
-                scrollUpdater.apply(scrollKeyHash, scrollSetKeyHash)
+                scrollUpdater.apply(scrollKeyHash, ComposeUiNode.SetCompositeKeyHash)
             }
             Updater.set_impl(scrollUpdater, scrollMaterialized, ComposeUiNode.SetModifier)
             ComposerKt.sourceInformationMarkerStart(
@@ -603,8 +591,7 @@ internal class LobbyScreenBody(
             }
 
             // Update status
-            val update = updateState
-            if (update is UpdateState.Available) {
+            if (updateState is UpdateState.Available) {
                 composer.startReplaceGroup(-928005124)
                 val availableModifier = SizeKt.`fillMaxWidth$default`(Modifier.Companion, 0.0f, 1, null)
                 val availableColors =
@@ -626,7 +613,7 @@ internal class LobbyScreenBody(
                     ComposableLambdaKt.rememberComposableLambda(
                         1795622695,
                         true,
-                        LobbyAvailableUpdate(stringsProvider, update, dispatch),
+                        LobbyAvailableUpdate(stringsProvider, updateState, dispatch),
                         composer,
                         54,
                     ),
@@ -635,7 +622,7 @@ internal class LobbyScreenBody(
                     24,
                 )
                 composer.endReplaceGroup()
-            } else if (update is UpdateState.Downloading) {
+            } else if (updateState is UpdateState.Downloading) {
                 composer.startReplaceGroup(-924104363)
                 val downloadingModifier = SizeKt.`fillMaxWidth$default`(Modifier.Companion, 0.0f, 1, null)
                 val downloadingColors =
@@ -657,7 +644,7 @@ internal class LobbyScreenBody(
                     ComposableLambdaKt.rememberComposableLambda(
                         911526942,
                         true,
-                        LobbyDownloadingUpdate(stringsProvider, update),
+                        LobbyDownloadingUpdate(stringsProvider, updateState),
                         composer,
                         54,
                     ),
@@ -666,7 +653,7 @@ internal class LobbyScreenBody(
                     24,
                 )
                 composer.endReplaceGroup()
-            } else if (update is UpdateState.Installing) {
+            } else if (updateState is UpdateState.Installing) {
                 composer.startReplaceGroup(-922659546)
                 val installingModifier = SizeKt.`fillMaxWidth$default`(Modifier.Companion, 0.0f, 1, null)
                 val installingColors =
@@ -697,10 +684,10 @@ internal class LobbyScreenBody(
                     24,
                 )
                 composer.endReplaceGroup()
-            } else if (update is UpdateState.Error) {
+            } else if (updateState is UpdateState.Error) {
                 composer.startReplaceGroup(-921203972)
                 // Map the error code to its string key
-                val errorCode = update.errorCode
+                val errorCode = updateState.errorCode
                 // A null or unrecognised code falls back to "update_error". "install" deliberately
                 // maps to the generic key, so "install" yields "update_error_generic" while "disk"
                 // would yield "update_error".
@@ -829,8 +816,6 @@ internal class LobbyScreenBody(
                     13,
                     null,
                 )
-            val footerAlignment = Alignment.CenterHorizontally
-            val footerArrangement = Arrangement.spacedBy_0680j_4(12.dp)
             val footerChanged = 438
             ComposerKt.sourceInformationMarkerStart(
                 composer,
@@ -839,8 +824,8 @@ internal class LobbyScreenBody(
             )
             val footerMeasurePolicy =
                 ColumnKt.columnMeasurePolicy(
-                    footerArrangement,
-                    footerAlignment,
+                    Arrangement.spacedBy_0680j_4(12.dp),
+                    Alignment.CenterHorizontally,
                     composer,
                     (0xe and (footerChanged shr 3)) or (0x70 and (footerChanged shr 3)),
                 )
@@ -852,7 +837,6 @@ internal class LobbyScreenBody(
             val footerKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
             val footerLocalMap = composer.currentCompositionLocalMap
             val footerMaterialized = ComposedModifierKt.materializeModifier(composer, footerModifier)
-            val footerFactory = ComposeUiNode.Constructor
             ComposerKt.sourceInformationMarkerStart(
                 composer,
                 -553112988,
@@ -863,17 +847,16 @@ internal class LobbyScreenBody(
             }
             composer.startReusableNode()
             if (composer.inserting) {
-                composer.createNode(footerFactory)
+                composer.createNode(ComposeUiNode.Constructor)
             } else {
                 composer.useNode()
             }
             val footerUpdater = Updater.constructor_impl(composer)
             Updater.set_impl(footerUpdater, footerMeasurePolicy, ComposeUiNode.SetMeasurePolicy)
             Updater.set_impl(footerUpdater, footerLocalMap, ComposeUiNode.SetResolvedCompositionLocals)
-            val footerSetKeyHash = ComposeUiNode.SetCompositeKeyHash
             if (footerUpdater.inserting || footerUpdater.rememberedValue() != footerKeyHash) {
                 footerUpdater.updateRememberedValue(footerKeyHash)
-                footerUpdater.apply(footerKeyHash, footerSetKeyHash)
+                footerUpdater.apply(footerKeyHash, ComposeUiNode.SetCompositeKeyHash)
             }
             Updater.set_impl(footerUpdater, footerMaterialized, ComposeUiNode.SetModifier)
             ComposerKt.sourceInformationMarkerStart(
